@@ -32,7 +32,7 @@ public class MineQuestNpcInteractListener extends PacketAdapter {
      * @param listenerPriority LISTENER PRIORITY.
      * @param types            The types from {@link PacketType}.
      */
-    public MineQuestNpcInteractListener(@NotNull final Plugin plugin, @NotNull final MineQuestNpcManager manager, final ListenerPriority listenerPriority, final PacketType[] types) {
+    public MineQuestNpcInteractListener(@NotNull final Plugin plugin, @NotNull final MineQuestNpcManager manager, final ListenerPriority listenerPriority, final PacketType... types) {
         super(plugin, listenerPriority, types);
         this.manager = manager;
     }
