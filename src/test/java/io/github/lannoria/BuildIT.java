@@ -25,7 +25,8 @@ class BuildIT {
     void twoPluginJarsWithTheirDescriptorsAndNoStandIn() throws IOException {
         final Set<String> hologram = classes("HologramPlugin", "depend: [ProtocolLib]");
         final Set<String> npc = classes("MineQuestNpcPlugin", "depend: [ProtocolLib, HologramPlugin]");
-        assertTrue(hologram.contains("io/github/lannoria/object/Hologram.class"));
+        assertTrue(hologram.containsAll(List.of("io/github/lannoria/object/Hologram.class", "io/github/lannoria/object/AbstractPacket.class",
+                "io/github/lannoria/object/WrapperPlayServerSpawnEntityLiving.class")));
         assertTrue(npc.contains("io/github/lannoria/object/MineQuestNpc.class"));
 
         final Set<String> both = new HashSet<>(hologram);

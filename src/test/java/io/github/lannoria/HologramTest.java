@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.comphenix.protocol.events.PacketContainer;
-
 import io.github.lannoria.object.Hologram;
 
 import java.util.List;
@@ -36,8 +34,7 @@ class HologramTest extends HostTest {
         final Hologram hologram = hologram("Top", "Bottom").spawnLocation(at(0, 70, 0)).build();
         final List<List<Integer>> lines = List.of(List.of(30, 0, 70 * 32, 0), List.of(30, 0, 69 * 32 + 24, 0));
         assertEquals(lines, spawns(bob));
-        assertEquals(List.of(Map.of(0, (byte) 0x20, 2, "Top", 3, (byte) 1), Map.of(0, (byte) 0x20, 2, "Bottom", 3, (byte) 1)),
-                received(bob, ENTITY_METADATA).stream().map(HostTest::metadata).collect(Collectors.toList()));
+        assertEquals(List.of(Map.of(0, (byte) 0x20, 2, "Top", 3, (byte) 1), Map.of(0, (byte) 0x20, 2, "Bottom", 3, (byte) 1)), metadata(bob));
         final CraftPlayer carol = server.join("Carol", at(1, 64, 1));
         assertEquals(lines, spawns(carol));
 
@@ -47,15 +44,24 @@ class HologramTest extends HostTest {
         assertEquals(List.of(List.of(30, 160, 70 * 32, 0), List.of(30, 160, 69 * 32 + 24, 0)), spawns(bob));
     }
 
+    private static List<Map<Integer, Object>> metadata(final CraftPlayer player) {
+        return received(player, ENTITY_METADATA).stream().map(HostTest::metadata).collect(Collectors.toList());
+    }
+
     @Test
-    void providerChangesEachViewersLineAndQuittersAreDropped() {
+    void providerChangesEachViewersOwnLineAndQuittersAreDropped() {
         hologram("Hello").spawnLocation(at(0, 70, 0)).provider((player, hologram) -> hologram.updateLine(player, 0, "Hello " + player.getName())).build();
-        Bukkit.getPluginManager().callEvent(new PlayerQuitEvent(bob));
         forget(alice, bob);
         tick(1);
-        final List<PacketContainer> updates = received(alice, ENTITY_METADATA);
-        assertEquals(List.of(Map.of(2, "Hello Alice")), updates.stream().map(HostTest::metadata).collect(Collectors.toList()));
-        assertTrue(received(bob).isEmpty());
+        assertEquals(List.of(Map.of(2, "Hello Alice")), metadata(alice));
+        assertEquals(List.of(Map.of(2, "Hello Bob")), metadata(bob));
+
+        forget(alice, bob);
+        Bukkit.getPluginManager().callEvent(new PlayerQuitEvent(bob));
+        tick(20);
+        assertEquals(1, metadata(alice).size());
+        assertEquals(1, destroyed(bob).size());
+        assertTrue(metadata(bob).isEmpty());
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
+import org.mineskin.MineskinClient;
 
 class NpcTest extends HostTest {
 
@@ -160,7 +161,7 @@ class NpcTest extends HostTest {
     }
 
     @Test
-    void skinFromPlayerAndFromUrl() {
+    void skinFromPlayerAndFromUrl() throws Exception {
         alice.getProfile().getProperties().put("textures", new Property("textures", "aliceValue", "aliceSig"));
         npc(EntityType.PLAYER).displayName("A").tabListName("Tab").skinFromPlayer(alice).build().show(bob);
         npc(EntityType.PLAYER).identifier("url").displayName("U").tabListName("Tab").skinFromUrl("https://skins.test/steve.png").build().show(bob);
@@ -168,6 +169,8 @@ class NpcTest extends HostTest {
         assertEquals("ADD_PLAYER A Tab aliceValue", tabList(bob).get(0));
         final String value = tabList(bob).get(1).substring("ADD_PLAYER U Tab ".length());
         assertTrue(new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8).contains("https://skins.test/steve.png"));
+        final Property textures = received(bob, PacketPlayOutNamedEntitySpawn.class).get(1).profile().getProperties().get("textures").iterator().next();
+        assertEquals(new MineskinClient("test").generateUrl("https://skins.test/steve.png").get().data.texture.signature, textures.getSignature());
     }
 
     @Test
@@ -224,6 +227,10 @@ class NpcTest extends HostTest {
         npc.updateDisplayName(bob, "ForBob");
         assertTrue(received(alice).isEmpty());
         assertEquals(Map.of(2, "ForBob", 3, 1), metadata(received(bob, ENTITY_METADATA).get(0)));
+        npc.hideAll();
+        npc.showAll();
+        assertEquals(Map.of(2, "Loud", 3, 1), metadata(received(alice, ENTITY_METADATA).get(0)));
+        assertEquals(Map.of(2, "ForBob", 3, 1), metadata(received(bob, ENTITY_METADATA).get(1)));
 
         final MineQuestNpc sage = sage();
         sage.show(alice);
