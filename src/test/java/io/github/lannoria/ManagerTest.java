@@ -96,7 +96,7 @@ class ManagerTest extends HostTest {
         final MineQuestNpc greeter = npc(EntityType.ZOMBIE).onPlayerJoin().build();
         final MineQuestNpc other = npc(EntityType.ZOMBIE).identifier("other").build();
         final CraftPlayer carol = server.join("Carol", at(1, 64, 1));
-        assertEquals(List.of(greeter.getEntityId()), received(carol, SPAWN_ENTITY_LIVING).stream().map(p -> p.getIntegers().read(0)).collect(Collectors.toList()));
+        assertEquals(Set.of(greeter.getEntityId()), spawned(carol));
 
         Bukkit.getPluginManager().callEvent(new PlayerChangedWorldEvent(carol));
         final Set<Integer> both = Set.of(greeter.getEntityId(), other.getEntityId());
