@@ -95,9 +95,9 @@ class NpcTest extends HostTest {
 
     @Test
     void timeSettingsConvertToTicks() {
-        // Milliseconds are taken as ticks as they are; the larger units count 20 ticks a second.
+        // A tick lasts 50 milliseconds; the larger units count 20 ticks a second.
         for (Map.Entry<TimeSetting, Integer> unit : Map.of(TimeSetting.MILLISECONDS, 3, TimeSetting.MINUTES, 1200, TimeSetting.HOURS, 72000).entrySet()) {
-            npc(EntityType.ZOMBIE).removeAfter(unit.getKey() == TimeSetting.MILLISECONDS ? 3 : 1, unit.getKey()).build().show(alice);
+            npc(EntityType.ZOMBIE).removeAfter(unit.getKey() == TimeSetting.MILLISECONDS ? 150 : 1, unit.getKey()).build().show(alice);
             tick(unit.getValue() - 1);
             assertTrue(destroyed(alice).isEmpty(), unit.getKey().name());
             tick(1);
@@ -158,6 +158,12 @@ class NpcTest extends HostTest {
         assertEquals(1, tabList(alice).size());
         tick(1);
         assertEquals("REMOVE_PLAYER Sage Tab val", tabList(alice).get(1));
+
+        // Without a skin, a player Npc still spawns as a player.
+        forget(alice);
+        npc(EntityType.PLAYER).identifier("plain").displayName("Plain").build().show(alice);
+        assertEquals("Plain", received(alice, PacketPlayOutNamedEntitySpawn.class).get(0).profile().getName());
+        assertTrue(received(alice, SPAWN_ENTITY_LIVING).isEmpty());
     }
 
     @Test
@@ -239,6 +245,9 @@ class NpcTest extends HostTest {
         assertEquals(List.of("REMOVE_PLAYER Sage Tab val", "ADD_PLAYER Mine Tab val"), tabList(alice));
         assertEquals("Mine", received(alice, PacketPlayOutNamedEntitySpawn.class).get(0).profile().getName());
         assertEquals(List.of("NPC npc is not visible to player Bob. Could not update display name."), logged(() -> sage.updateDisplayName(bob, "x")));
+        forget(alice);
+        sage.updateDisplayName("Renamed", true);
+        assertEquals(List.of("REMOVE_PLAYER Mine Tab val", "ADD_PLAYER Renamed Tab val"), tabList(alice));
     }
 
     @Test
@@ -310,6 +319,16 @@ class NpcTest extends HostTest {
         forget(alice);
         npc.updateHeadRotation(alice, false);
         assertEquals(List.of((byte) 128), bytes(received(alice, ENTITY_HEAD_ROTATION), 0));
+
+        // A delayed respawn still lands at the new spot.
+        final MineQuestNpc late = npc(EntityType.ZOMBIE).identifier("late").spawnAfter(1, TimeSetting.SECONDS).build();
+        late.show(alice);
+        tick(20);
+        forget(alice);
+        late.teleport(at(2, 64, 5));
+        tick(20);
+        assertEquals(List.of(80, 64 * 32, 176), received(alice, SPAWN_ENTITY_LIVING).get(0).getIntegers().getValues().subList(2, 5));
+        assertEquals(0, late.getSpawnLocation().getZ());
     }
 
     @Test

@@ -7,10 +7,10 @@ import io.github.lannoria.listener.MineQuestNpcInteractEvent;
 import io.github.lannoria.object.MineQuestNpc;
 import io.github.lannoria.other.NpcEventCreator;
 
-import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nonnegative;
 
@@ -38,14 +38,14 @@ public class MineQuestNpcManager {
 
     private final Plugin plugin;
     /**
-     * HashSet with no locking and no defined order, so a lookup that matches several NPCs returns
-     * whichever it meets first.
+     * A concurrent set, because the interact listener looks NPCs up off the main thread. It has no
+     * defined order, so a lookup that matches several NPCs returns whichever it meets first.
      */
     private final Set<MineQuestNpc> npcs;
     private final ProtocolManager manager;
 
     public MineQuestNpcManager(Plugin plugin) {
-        this.npcs = new HashSet<>();
+        this.npcs = ConcurrentHashMap.newKeySet();
         this.plugin = plugin;
         this.manager = ProtocolLibrary.getProtocolManager();
     }

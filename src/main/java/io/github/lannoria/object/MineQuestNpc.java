@@ -238,9 +238,14 @@ public class MineQuestNpc {
         // Hiding happens before the name changes, so removal uses the current state.
         if (update) hideAll();
         this.displayName = displayName;
-        // Clearing the per-viewer names makes every later non-player spawn fall back to the new
-        // global name.
+        // Clearing the per-viewer names and profiles makes every later spawn fall back to the new
+        // global name. A player Npc takes its name from the profile, which keeps its UUID and skin.
         displayNameSeperated.clear();
+        if (type == EntityType.PLAYER) {
+            profileSeperated.clear();
+            profile = profile.withName(displayName);
+            if (value != null) profile.getProperties().put("textures", new WrappedSignedProperty("textures", value, signature));
+        }
         if (update) showAll();
     }
 
@@ -263,7 +268,7 @@ public class MineQuestNpc {
 
             WrappedGameProfile newProfile = profile.withName(displayName);
             // The textures are put on the copy explicitly, so the respawned Npc keeps its skin.
-            newProfile.getProperties().put("textures", new WrappedSignedProperty("textures", value, signature));
+            if (value != null) newProfile.getProperties().put("textures", new WrappedSignedProperty("textures", value, signature));
             profileSeperated.put(player.getUniqueId(), newProfile);
         } else {
             // Stored so that later respawns through spawnEntity keep this viewer's name.
@@ -360,13 +365,15 @@ public class MineQuestNpc {
         // Temporarily set the spawn location.
         Location temp = spawnLocation;
         // spawnLocation is swapped only while showAll runs, so the spawn packets use the new
-        // position. It is then restored, and the configured spawn point stays unchanged.
+        // position. It is then restored, after the spawn delay when there is one, and the
+        // configured spawn point stays unchanged.
         // tempLocation keeps the new position for head rotation.
         spawnLocation = location;
         if (hologram != null)
             hologram.updateSpawnLocation(location.clone().add(0.5, headHeight + distanceFromHead, 0.5));
         showAll();
-        spawnLocation = temp;
+        if (spawnAfter == -1) spawnLocation = temp;
+        else Bukkit.getScheduler().runTaskLater(plugin, () -> spawnLocation = temp, spawnAfter);
     }
 
     /**
@@ -496,7 +503,7 @@ public class MineQuestNpc {
 
         // Check if it is a player.
         // Spawn a player otherwise an entity.
-        if (signature != null && value != null && type == EntityType.PLAYER) {
+        if (type == EntityType.PLAYER) {
             spawnPlayer(player);
         } else {
             spawnEntity(player);
@@ -1137,9 +1144,9 @@ public class MineQuestNpc {
          */
         private void buildGameProfile() {
             // Each build gets a fresh random UUID. With no display name, the profile name is an
-            // empty string.
+            // empty string. Without a skin value there is no textures property.
             npc.profile = new WrappedGameProfile(UUID.randomUUID(), npc.displayName == null ? "" : npc.displayName);
-            npc.profile.getProperties().put("textures", new WrappedSignedProperty("textures", npc.value, npc.signature));
+            if (npc.value != null) npc.profile.getProperties().put("textures", new WrappedSignedProperty("textures", npc.value, npc.signature));
         }
 
         /**
@@ -1155,9 +1162,9 @@ public class MineQuestNpc {
         @Contract(pure = true)
         private int buildTime(@Nonnegative int time, @NotNull TimeSetting setting) {
             // Times are converted to server ticks at 20 per second. For example, 3 SECONDS gives
-            // 60, 2 MINUTES gives 2400 and 1 HOURS gives 72000. MILLISECONDS returns the value
-            // unchanged.
-            if (setting == TimeSetting.MILLISECONDS) return time;
+            // 60, 2 MINUTES gives 2400 and 1 HOURS gives 72000. A tick lasts 50 milliseconds, so
+            // 150 MILLISECONDS gives 3.
+            if (setting == TimeSetting.MILLISECONDS) return time / 50;
             if (setting == TimeSetting.SECONDS) return time * 20;
             if (setting == TimeSetting.MINUTES) return time * 20 * 60;
             if (setting == TimeSetting.HOURS) return time * 20 * 60 * 60;
