@@ -20,10 +20,6 @@ import org.junit.jupiter.api.Test;
 
 class HologramTest extends HostTest {
 
-    private Hologram.Builder hologram(final String... lines) {
-        return Hologram.builder(npcPlugin, hologramPlugin.getHologramManager()).lines(lines);
-    }
-
     /** Type, x, y and z of each spawn packet, in 1/32 blocks. */
     private static List<List<Integer>> spawns(final CraftPlayer player) {
         return received(player, SPAWN_ENTITY_LIVING).stream().map(p -> p.getIntegers().getValues().subList(1, 5)).collect(Collectors.toList());

@@ -8,6 +8,7 @@ import com.comphenix.protocol.wrappers.PlayerInfoData;
 import com.comphenix.protocol.wrappers.WrappedWatchableObject;
 
 import io.github.lannoria.manager.MineQuestNpcManager;
+import io.github.lannoria.object.Hologram;
 import io.github.lannoria.object.MineQuestNpc;
 
 import java.util.ArrayList;
@@ -59,6 +60,11 @@ abstract class HostTest {
     /** A builder with the three things every NPC needs, standing at 0 64 0. */
     protected MineQuestNpc.Builder npc(final EntityType type) {
         return MineQuestNpc.builder(npcPlugin, manager).type(type).identifier("npc").spawnLocation(at(0, 64, 0));
+    }
+
+    /** A hologram builder with the given lines, for the hologram plug-in's manager. */
+    protected Hologram.Builder hologram(final String... lines) {
+        return Hologram.builder(npcPlugin, hologramPlugin.getHologramManager()).lines(lines);
     }
 
     protected Location at(final double x, final double y, final double z) {

@@ -19,7 +19,6 @@ import com.mojang.authlib.properties.Property;
 import io.github.lannoria.enums.EquipmentSlot;
 import io.github.lannoria.enums.TimeSetting;
 import io.github.lannoria.listener.MineQuestNpcInteractEvent;
-import io.github.lannoria.object.Hologram;
 import io.github.lannoria.object.MineQuestNpc;
 import io.github.lannoria.other.NpcEventCreator;
 
@@ -47,10 +46,6 @@ class NpcTest extends HostTest {
         return npc(EntityType.PLAYER).displayName("Sage").tabListName("Tab").skinFromSignature("sig").skinFromValue("val").build();
     }
 
-    private Hologram.Builder hologram() {
-        return Hologram.builder(npcPlugin, hologramPlugin.getHologramManager()).lines("Hi");
-    }
-
     private static List<Integer> ints(final List<PacketContainer> packets, final int index) {
         return packets.stream().map(packet -> packet.getIntegers().read(index)).collect(Collectors.toList());
     }
@@ -75,12 +70,12 @@ class NpcTest extends HostTest {
 
     @Test
     void buildChecksRunInOrderAndAFailedBuildRegistersNothing() {
-        assertRefused(NullPointerException.class, "Please pass an EntityType to the builder.", MineQuestNpc.builder(npcPlugin, manager).appendHologram(hologram(), 0));
+        assertRefused(NullPointerException.class, "Please pass an EntityType to the builder.", MineQuestNpc.builder(npcPlugin, manager).appendHologram(hologram("Hi"), 0));
         assertRefused(NullPointerException.class, "Identifier cannot be null.", MineQuestNpc.builder(npcPlugin, manager).type(EntityType.ZOMBIE).skinFromValue("v"));
         assertRefused(IllegalArgumentException.class, "Skin can only be set for players.", npc(EntityType.ZOMBIE).skinFromSignature("s").removeFromTabList());
         assertRefused(IllegalArgumentException.class, "Tablist can only be removed for players.", npc(EntityType.ZOMBIE).removeFromTabList());
         assertRefused(NullPointerException.class, "You need to pass the MineQuestNpcManager.", MineQuestNpc.builder(npcPlugin, null).type(EntityType.ZOMBIE).identifier("npc"));
-        assertRefused(NullPointerException.class, "You must pass the spawn point.", MineQuestNpc.builder(npcPlugin, manager).type(EntityType.PLAYER).identifier("npc").skinFromValue("v").removeFromTabList().appendHologram(hologram(), 0));
+        assertRefused(NullPointerException.class, "You must pass the spawn point.", MineQuestNpc.builder(npcPlugin, manager).type(EntityType.PLAYER).identifier("npc").skinFromValue("v").removeFromTabList().appendHologram(hologram("Hi"), 0));
         assertNull(manager.fromIdentifier("npc"));
         assertTrue(received(alice).isEmpty());
     }
@@ -294,7 +289,7 @@ class NpcTest extends HostTest {
 
     @Test
     void updateSpawnLocationMovesTheNpcAndItsHologram() {
-        final MineQuestNpc npc = npc(EntityType.ZOMBIE).appendHologram(hologram(), 0.5).build();
+        final MineQuestNpc npc = npc(EntityType.ZOMBIE).appendHologram(hologram("Hi"), 0.5).build();
         npc.show(alice);
         forget(alice);
         npc.updateSpawnLocation(at(10, 64, 0), true);
@@ -345,7 +340,7 @@ class NpcTest extends HostTest {
 
     @Test
     void updateTypeDropsPlayerIdsMovesTheHologramAndRespawns() {
-        final MineQuestNpc npc = npc(EntityType.PLAYER).displayName("Sage").skinFromSignature("sig").skinFromValue("val").appendHologram(hologram(), 0.5).build();
+        final MineQuestNpc npc = npc(EntityType.PLAYER).displayName("Sage").skinFromSignature("sig").skinFromValue("val").appendHologram(hologram("Hi"), 0.5).build();
         npc.show(alice);
         final int playerId = npc.getPlayerId().get(alice.getUniqueId());
         forget(alice);
