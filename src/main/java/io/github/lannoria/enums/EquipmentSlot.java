@@ -13,13 +13,13 @@ public enum EquipmentSlot {
     /**
      * Slot numbers count down from HEAD at 4 to WEAPON at 0, kept as short.
      */
-    HEAD(Short.parseShort("4")),
-    CHESTPLATE(Short.parseShort("3")),
-    LEGGINGS(Short.parseShort("2")),
-    BOOTS(Short.parseShort("1")),
+    HEAD((short) 4),
+    CHESTPLATE((short) 3),
+    LEGGINGS((short) 2),
+    BOOTS((short) 1),
 
 
-    WEAPON(Short.parseShort("0"));
+    WEAPON((short) 0);
 
     private final short slot;
 
