@@ -42,12 +42,12 @@ public class MineQuestNpcManager {
      * defined order, so a lookup that matches several NPCs returns whichever it meets first.
      */
     private final Set<MineQuestNpc> npcs;
-    private final ProtocolManager manager;
+    private final ProtocolManager protocolManager;
 
     public MineQuestNpcManager(Plugin plugin) {
         this.npcs = ConcurrentHashMap.newKeySet();
         this.plugin = plugin;
-        this.manager = ProtocolLibrary.getProtocolManager();
+        this.protocolManager = ProtocolLibrary.getProtocolManager();
     }
 
     /**
@@ -271,6 +271,6 @@ public class MineQuestNpcManager {
     }
 
     public ProtocolManager protocolManager() {
-        return manager;
+        return protocolManager;
     }
 }
