@@ -34,6 +34,6 @@ public abstract class AbstractPacket {
      * @return The angle as a byte.
      */
     protected static byte angle(final float degrees) {
-        return (byte) (int) (degrees * 256.0F / 360.0F);
+        return (byte) (degrees * 256.0F / 360.0F);
     }
 }
