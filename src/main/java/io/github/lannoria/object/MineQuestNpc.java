@@ -244,7 +244,7 @@ public class MineQuestNpc {
         if (type == EntityType.PLAYER) {
             profileSeperated.clear();
             profile = profile.withName(displayName);
-            if (value != null) profile.getProperties().put("textures", new WrappedSignedProperty("textures", value, signature));
+            putTextures(profile);
         }
         if (update) showAll();
     }
@@ -268,7 +268,7 @@ public class MineQuestNpc {
 
             WrappedGameProfile newProfile = profile.withName(displayName);
             // The textures are put on the copy explicitly, so the respawned Npc keeps its skin.
-            if (value != null) newProfile.getProperties().put("textures", new WrappedSignedProperty("textures", value, signature));
+            putTextures(newProfile);
             profileSeperated.put(player.getUniqueId(), newProfile);
         } else {
             // Stored so that later respawns through spawnEntity keep this viewer's name.
@@ -619,7 +619,16 @@ public class MineQuestNpc {
         profileSeperated.clear();
 
         profile = new WrappedGameProfile(UUID.randomUUID(), displayName == null ? "" : displayName);
-        profile.getProperties().put("textures", new WrappedSignedProperty("textures", this.value, this.signature));
+        putTextures(profile);
+    }
+
+    /**
+     * Puts the skin on a game profile as its textures property. Without a skin value nothing is put.
+     *
+     * @param profile the game profile to put the skin on
+     */
+    private void putTextures(@NotNull WrappedGameProfile profile) {
+        if (value != null) profile.getProperties().put("textures", new WrappedSignedProperty("textures", value, signature));
     }
 
     /**
@@ -1146,7 +1155,7 @@ public class MineQuestNpc {
             // Each build gets a fresh random UUID. With no display name, the profile name is an
             // empty string. Without a skin value there is no textures property.
             npc.profile = new WrappedGameProfile(UUID.randomUUID(), npc.displayName == null ? "" : npc.displayName);
-            if (npc.value != null) npc.profile.getProperties().put("textures", new WrappedSignedProperty("textures", npc.value, npc.signature));
+            npc.putTextures(npc.profile);
         }
 
         /**
